@@ -21,3 +21,14 @@ fun setRegId(_regId: String, _pushType: PushType) {
         methodChannel?.invokeMethod("sendRegId",(pushType.ordinal+1).toString() + regId)
     }
 }
+
+// Named apart on the JVM from the properties' own setters, which they would clash with.
+@JvmName("updatePushType")
+fun setPushType(_pushType: PushType) {
+    pushType = _pushType
+}
+
+@JvmName("updateFlutterLoadComplete")
+fun setFlutterLoadComplete(_flutterLoadComplete: Boolean) {
+    flutterLoadComplete = _flutterLoadComplete
+}

@@ -1,0 +1,7 @@
+package com.amap.api.location;
+
+/** Stand-in for the AMap location SDK's listener (no registry serves it). */
+public interface AMapLocationListener {
+
+    void onLocationChanged(AMapLocation location);
+}

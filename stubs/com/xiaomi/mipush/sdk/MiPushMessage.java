@@ -1,0 +1,29 @@
+package com.xiaomi.mipush.sdk;
+
+import java.util.Map;
+
+/** Stand-in for Xiaomi MiPush's MiPushMessage (no registry serves it): a pushed notification. */
+public class MiPushMessage {
+
+    private final String title;
+    private final Map<String, String> extra;
+    private final boolean notified;
+
+    public MiPushMessage(String title, Map<String, String> extra, boolean notified) {
+        this.title = title;
+        this.extra = extra;
+        this.notified = notified;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public Map<String, String> getExtra() {
+        return extra;
+    }
+
+    public boolean isNotified() {
+        return notified;
+    }
+}
