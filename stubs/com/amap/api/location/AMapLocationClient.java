@@ -15,20 +15,19 @@ import java.util.List;
  * Stand-in for the AMap location SDK's client (no registry serves it; it is a device's fix plus
  * its maker's server). startLocation reports Android's last known location, with the address
  * parts from Android's Geocoder, or errorCode 12 when the app lacks the location permission or
- * location is off. The option is kept; every start reports one fix.
+ * location is off.
  */
 public class AMapLocationClient {
 
     private final Context context;
-    private AMapLocationClientOption option;
     private AMapLocationListener listener;
 
     public AMapLocationClient(Context context) {
         this.context = context;
     }
 
+    /** Taken and left unread: every start reports one fix. */
     public void setLocationOption(AMapLocationClientOption option) {
-        this.option = option;
     }
 
     public void setLocationListener(AMapLocationListener listener) {

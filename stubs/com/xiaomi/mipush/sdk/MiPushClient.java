@@ -2,6 +2,7 @@ package com.xiaomi.mipush.sdk;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 
 import java.util.ArrayList;
 import java.util.UUID;
@@ -16,11 +17,11 @@ public class MiPushClient {
     public static final String COMMAND_REGISTER = "register";
 
     public static void registerPush(Context context, String appId, String appKey) {
-        String key = "reg_id_" + appId;
-        String regId = context.getSharedPreferences("mipush", Context.MODE_PRIVATE).getString(key, null);
+        SharedPreferences preferences = context.getSharedPreferences("mipush", Context.MODE_PRIVATE);
+        String regId = preferences.getString(appId, null);
         if (regId == null) {
             regId = UUID.randomUUID().toString();
-            context.getSharedPreferences("mipush", Context.MODE_PRIVATE).edit().putString(key, regId).apply();
+            preferences.edit().putString(appId, regId).apply();
         }
         ArrayList<String> arguments = new ArrayList<>();
         arguments.add(regId);

@@ -1,11 +1,14 @@
 package cn.drararix.wld
 
+import android.content.ComponentName
 import android.content.Intent
 import android.content.pm.PackageInfo
 import android.os.Looper
 import cn.drararix.wld.base.MyApp
 import cn.drararix.wld.push.PushType
 import cn.drararix.wld.push.huawei.HuaweiPushMessageService
+import cn.drararix.wld.push.jpush.Logger
+import cn.drararix.wld.push.jpush.PushService
 import cn.drararix.wld.push.pushType
 import cn.drararix.wld.push.regId
 import cn.drararix.wld.push.setPushType
@@ -25,6 +28,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowBuild
+import org.robolectric.shadows.ShadowLog
 
 /** Push registration by brand, and what reaches Flutter from it. */
 @RunWith(RobolectricTestRunner::class)
@@ -114,6 +118,15 @@ class PushTest {
 
         dart.controller.newIntent(tap)
         assertEquals(listOf(payload, payload), dart.pushes())
+    }
+
+    @Test
+    fun loggerAndPushComponentsAreInPlace() {
+        Logger.w("wld", "warned")
+        assertEquals("warned", ShadowLog.getLogsForTag("wld").single().msg)
+        for (service in listOf(PushService::class.java, HuaweiPushMessageService::class.java)) {
+            app.packageManager.getServiceInfo(ComponentName(app, service), 0)
+        }
     }
 
     @Test
