@@ -14,9 +14,9 @@ import java.util.List;
  */
 public class MapUtil {
 
-    public static final String AUTONAVI = "com.autonavi.minimap";
-    public static final String BAIDU = "com.baidu.BaiduMap";
-    public static final String TENCENT = "com.tencent.map";
+    private static final String AUTONAVI = "com.autonavi.minimap";
+    private static final String BAIDU = "com.baidu.BaiduMap";
+    private static final String TENCENT = "com.tencent.map";
 
     /**
      * @return the installed map apps among Autonavi, Baidu and Tencent, by package name
