@@ -1,12 +1,10 @@
 package cn.drararix.wld
 
-import android.widget.TextView
 import cn.drararix.wld.push.pushType
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowToast
 import java.io.File
 
 /**
@@ -31,7 +29,6 @@ class AppStart {
         println("installFile -> started ${shadowOf(activity).nextStartedActivity.data}")
         println("RequestLocation -> ${dart.call("RequestLocation").value}")
         dart.call("CallMap", "{\"lat\":30.5,\"lng\":114.25,\"name\":\"光谷\"}")
-        val toast = ShadowToast.getLatestToast().view!!.findViewById<TextView>(R.id.tv_message)
-        println("CallMap -> toast \"${toast.text}\"")
+        println("CallMap -> toast \"${toastText()}\"")
     }
 }

@@ -29,7 +29,6 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
-import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.util.Locale
 
@@ -38,9 +37,6 @@ import java.util.Locale
 class ChannelTest {
 
     private val app = RuntimeEnvironment.getApplication()
-
-    private fun toastText() = ShadowToast.getLatestToast().view!!
-        .findViewById<android.widget.TextView>(R.id.tv_message).text.toString()
 
     @Test
     fun isNotificationEnable() {

@@ -1,7 +1,9 @@
 package cn.drararix.wld
 
 import android.content.Intent
+import android.widget.TextView
 import org.robolectric.Robolectric
+import org.robolectric.shadows.ShadowToast
 
 /** Plays the Dart side: launches MainActivity as the phone does and talks on its channel. */
 class Dart(intent: Intent? = null) {
@@ -15,3 +17,7 @@ class Dart(intent: Intent? = null) {
     /** The arguments of each call the app made to Dart with this method, oldest first. */
     fun received(method: String) = executor.received.filter { it.method == method }.map { it.arguments }
 }
+
+/** The message of the toast shown last, from ToastUtils' layouts. */
+fun toastText() =
+    ShadowToast.getLatestToast().view!!.findViewById<TextView>(R.id.tv_message).text.toString()

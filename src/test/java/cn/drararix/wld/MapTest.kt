@@ -12,7 +12,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowToast
 
 /** "CallMap": the map picker over the installed map apps, and the route it starts. */
 @RunWith(RobolectricTestRunner::class)
@@ -55,8 +54,7 @@ class MapTest {
     fun noMapAppOnlyToasts() {
         Dart().call("CallMap", withStart)
         assertNull(ShadowDialog.getLatestDialog())
-        assertEquals("您未安任何第三方导航", ShadowToast.getLatestToast().view!!
-            .findViewById<android.widget.TextView>(R.id.tv_message).text)
+        assertEquals("您未安任何第三方导航", toastText())
     }
 
     @Test

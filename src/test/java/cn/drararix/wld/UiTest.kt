@@ -3,7 +3,6 @@ package cn.drararix.wld
 import android.os.Bundle
 import android.os.Looper
 import android.view.Window
-import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import cn.drararix.wld.base.BaseDialogFragment
 import cn.drararix.wld.util.ToastUtils
@@ -25,24 +24,21 @@ class UiTest {
 
     private val app = RuntimeEnvironment.getApplication()
 
-    private fun shownText() =
-        ShadowToast.getLatestToast().view!!.findViewById<TextView>(R.id.tv_message).text.toString()
-
     @Test
     fun textToastIsOneToastWithItsTextSwapped() {
         ToastUtils.showTextToast(app, "first")
         val toast = ShadowToast.getLatestToast()
-        assertEquals("first", shownText())
+        assertEquals("first", toastText())
         ToastUtils.showTextToast(app, "second")
         assertSame(toast, ShadowToast.getLatestToast())
-        assertEquals("second", shownText())
+        assertEquals("second", toastText())
         assertEquals(2, ShadowToast.shownToastCount())
     }
 
     @Test
     fun imageToastShowsItsPictureAndMessage() {
         ToastUtils.showImageToas(app, "saved", android.R.drawable.ic_dialog_info)
-        assertEquals("saved", shownText())
+        assertEquals("saved", toastText())
         assertNotNull(ShadowToast.getLatestToast().view!!.findViewById<android.view.View>(R.id.iv).background)
     }
 
