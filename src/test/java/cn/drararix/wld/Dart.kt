@@ -1,8 +1,11 @@
 package cn.drararix.wld
 
 import android.content.Intent
+import android.content.pm.PackageInfo
 import android.widget.TextView
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 /** Plays the Dart side: launches MainActivity as the phone does and talks on its channel. */
@@ -21,3 +24,9 @@ class Dart(intent: Intent? = null) {
 /** The message of the toast shown last, from ToastUtils' layouts. */
 fun toastText() =
     ShadowToast.getLatestToast().view!!.findViewById<TextView>(R.id.tv_message).text.toString()
+
+/** Installs these apps on the phone. */
+fun install(vararg packageNames: String) = packageNames.forEach { name ->
+    shadowOf(RuntimeEnvironment.getApplication().packageManager)
+        .installPackage(PackageInfo().also { it.packageName = name })
+}

@@ -1,6 +1,5 @@
 package cn.drararix.wld
 
-import android.content.pm.PackageInfo
 import android.view.View
 import cn.drararix.wld.dialog.MapDialog
 import org.junit.Assert.assertEquals
@@ -23,10 +22,6 @@ class MapTest {
     private val tencent = "com.tencent.map"
     private val withStart = "{\"lat\":30.5,\"lng\":114.25,\"name\":\"光谷\",\"startLat\":30.6,\"startLng\":114.3,\"startName\":\"家\"}"
     private val noStart = "{\"lat\":30.5,\"lng\":114.25,\"name\":\"光谷\"}"
-
-    private fun install(vararg packageNames: String) = packageNames.forEach { name ->
-        shadowOf(app.packageManager).installPackage(PackageInfo().also { it.packageName = name })
-    }
 
     /** Calls "CallMap" and returns the dialog it shows. */
     private fun callMap(dart: Dart, arguments: String): MapDialog {

@@ -2,7 +2,6 @@ package cn.drararix.wld
 
 import android.content.ComponentName
 import android.content.Intent
-import android.content.pm.PackageInfo
 import android.os.Looper
 import cn.drararix.wld.base.MyApp
 import cn.drararix.wld.push.PushType
@@ -43,9 +42,6 @@ class PushTest {
         app.onCreate()
         shadowOf(Looper.getMainLooper()).idle()
     }
-
-    private fun install(packageName: String) =
-        shadowOf(app.packageManager).installPackage(PackageInfo().also { it.packageName = packageName })
 
     @Test
     fun registrationByBrand() {
