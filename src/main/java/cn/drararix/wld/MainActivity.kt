@@ -21,6 +21,7 @@ import cn.drararix.wld.util.ImageUtil
 import cn.drararix.wld.util.MapUtil
 import cn.drararix.wld.util.ToastUtils
 
+import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
 import com.amap.api.location.AMapLocation
 import com.amap.api.location.AMapLocationClient
@@ -187,11 +188,11 @@ class MainActivity : FlutterActivity(), AMapLocationListener {
                     } else {
                         ToastUtils.showTextToast(context, "您未安任何第三方导航")
                     }
+                    result.success(null)
                 } else if (call.method == "installFile") {
-                    // This branch never calls result, so the Dart side's future for installFile
-                    // does not complete.
                     var path = call.arguments as String
                     install(path)
+                    result.success(null)
 
                 } else if (call.method == "isNotificationEnable") {
                     if (isNotificationEnable(this@MainActivity)) {
@@ -202,6 +203,7 @@ class MainActivity : FlutterActivity(), AMapLocationListener {
 
                 } else if (call.method == "gotoSetNotificationPage") {
                     gotoSet()
+                    result.success(null)
                 }
             }
 
@@ -257,14 +259,14 @@ class MainActivity : FlutterActivity(), AMapLocationListener {
 
     override fun onLocationChanged(aMapLocation: AMapLocation?) {
         if (aMapLocation != null) {
-            // The JSON is built by hand, so quotes in address or place names are not escaped. lat
-            // and lng are sent as strings, and on error both are "0".
+            // The JSON is built by hand, with address and place names escaped by fastjson. lat and
+            // lng are sent as strings, and on error both are "0".
             var resultJson = ""
             if (aMapLocation.errorCode == 0) {
                 var address =
                     aMapLocation.province + aMapLocation.city + aMapLocation.district + aMapLocation.street + aMapLocation.streetNum
                 resultJson =
-                    "{\"errorCode\":" + aMapLocation.errorCode + ",\"lat\":\"" + aMapLocation.latitude + "\",\"lng\":\"" + aMapLocation.longitude + "\",\"adCode\":\"" + aMapLocation.adCode + "\",\"address\":\"" + address + "\",\"place\":\"" + aMapLocation.poiName + "\"}"
+                    "{\"errorCode\":" + aMapLocation.errorCode + ",\"lat\":\"" + aMapLocation.latitude + "\",\"lng\":\"" + aMapLocation.longitude + "\",\"adCode\":\"" + aMapLocation.adCode + "\",\"address\":" + JSON.toJSONString(address) + ",\"place\":" + JSON.toJSONString(aMapLocation.poiName) + "}"
             } else {
                 // Error code 12 is shown to the user as missing location permission or disabled
                 // location service; every other error is only reported through the JSON.
@@ -291,18 +293,23 @@ class MainActivity : FlutterActivity(), AMapLocationListener {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == ALBUM_CODE && resultCode == RESULT_OK) {
-            // A RESULT_OK reply without a data URI throws here instead of answering Dart.
-            val uri = data?.data ?: throw NullPointerException()
-            val path = ImageUtil.getRealPathFromUri(contentResolver, uri)
-            // When the path cannot be resolved or the image is corrupt, resultAlbum is never
-            // answered.
+            // Without a data URI, a resolved path or an intact image, Dart is answered null.
+            val uri = data?.data
+            val path = uri?.let { ImageUtil.getRealPathFromUri(contentResolver, it) }
+            if (path == null) {
+                resultAlbum?.success(null)
+            }
             path?.let {
                 if ((ImageUtil.isFaildImage(it))) {
                     ToastUtils.showTextToast(context, "图片被损坏")
+                    resultAlbum?.success(null)
                 } else {
                     resultAlbum?.success(path)
                 }
             }
+        } else if (requestCode == ALBUM_CODE) {
+            // A cancelled pick is answered null too.
+            resultAlbum?.success(null)
         }
     }
 

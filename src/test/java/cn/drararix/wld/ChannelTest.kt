@@ -17,8 +17,8 @@ import android.provider.MediaStore
 import android.provider.Settings
 import cn.drararix.wld.util.ImageUtil
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -135,7 +135,7 @@ class ChannelTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // decodes the files for real
-    fun imageToAlbumTakesFileUrisAndRefusesBrokenImages() {
+    fun imageToAlbumTakesFileUrisAndAnswersNullForBrokenImagesOrCancel() {
         val dart = Dart()
         val image = image()
         val reply = dart.call("ImageToAlbum")
@@ -145,8 +145,15 @@ class ChannelTest {
         val broken = File(app.filesDir, "broken.png").apply { writeText("not an image") }
         val second = dart.call("ImageToAlbum")
         pick(dart, Uri.fromFile(broken))
-        assertFalse(second.answered)
+        assertTrue(second.answered)
+        assertNull(second.value)
         assertEquals("图片被损坏", toastText())
+
+        val cancelled = dart.call("ImageToAlbum")
+        val picker = shadowOf(dart.activity).nextStartedActivityForResult
+        shadowOf(dart.activity).receiveResult(picker.intent, Activity.RESULT_CANCELED, null)
+        assertTrue(cancelled.answered)
+        assertNull(cancelled.value)
     }
 
     @Test

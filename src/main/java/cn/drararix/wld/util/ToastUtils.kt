@@ -32,17 +32,17 @@ object ToastUtils {
 
     /**
      * One cached toast is reused: later calls only swap the text, so rapid calls update a single
-     * toast. Its view comes from the first call's context.
+     * toast. It is built on the application context, so no activity is held by it.
      */
     fun showTextToast(context: Context, message: String) {
         if (toastText == null) {
-            val view = LayoutInflater.from(context).inflate(
+            val view = LayoutInflater.from(context.applicationContext).inflate(
                 R.layout.layout_toast_text,
                 null
             )
             val tv: TextView = view.findViewById(R.id.tv_message)
             tv.text = message
-            val toast = Toast(context)
+            val toast = Toast(context.applicationContext)
             toastText = toast
             toastText?.setGravity(Gravity.CENTER, 0, 0)
             toastText?.duration = Toast.LENGTH_SHORT
