@@ -292,24 +292,17 @@ class MainActivity : FlutterActivity(), AMapLocationListener {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (requestCode == ALBUM_CODE && resultCode == RESULT_OK) {
-            // Without a data URI, a resolved path or an intact image, Dart is answered null.
-            val uri = data?.data
+        if (requestCode == ALBUM_CODE) {
+            // A cancelled pick, a missing data URI, an unresolved path or a corrupt image is
+            // answered null.
+            val uri = if (resultCode == RESULT_OK) data?.data else null
             val path = uri?.let { ImageUtil.getRealPathFromUri(contentResolver, it) }
-            if (path == null) {
+            if (path != null && ImageUtil.isFaildImage(path)) {
+                ToastUtils.showTextToast(context, "图片被损坏")
                 resultAlbum?.success(null)
+            } else {
+                resultAlbum?.success(path)
             }
-            path?.let {
-                if ((ImageUtil.isFaildImage(it))) {
-                    ToastUtils.showTextToast(context, "图片被损坏")
-                    resultAlbum?.success(null)
-                } else {
-                    resultAlbum?.success(path)
-                }
-            }
-        } else if (requestCode == ALBUM_CODE) {
-            // A cancelled pick is answered null too.
-            resultAlbum?.success(null)
         }
     }
 
