@@ -42,7 +42,7 @@ class MainActivity : FlutterActivity(), AMapLocationListener {
     var pushString: String? = null
 
     private var resultAlbum: MethodChannel.Result? = null
-    private var resultLoction: MethodChannel.Result? = null
+    private var resultLocation: MethodChannel.Result? = null
     val channel = "cn.drararix.wld.Channel"
     private val ALBUM_CODE = 1
 
@@ -69,7 +69,7 @@ class MainActivity : FlutterActivity(), AMapLocationListener {
      * fields are repacked into one JSON object. An unknown or null pushType leaves pushString as
      * it was.
      */
-    fun handleIntent(intent: Intent, isFromonNewIntent: Boolean) {
+    fun handleIntent(intent: Intent, isFromOnNewIntent: Boolean) {
         if (pushType == PushType.JPUSH) {
             val bundle = intent.extras
             pushString = bundle?.getString("cn.jpush.android.MESSAGE")
@@ -115,7 +115,7 @@ class MainActivity : FlutterActivity(), AMapLocationListener {
         // engine is already running, so the payload goes out at once.
         if (pushString?.isNotEmpty() == true) {
             Log.i("pushString===", pushString!!)
-            if (isFromonNewIntent) {
+            if (isFromOnNewIntent) {
                 methodChannel?.invokeMethod("handlePush", pushString)
             }
         }
@@ -145,7 +145,7 @@ class MainActivity : FlutterActivity(), AMapLocationListener {
                 } else if (call.method == "RequestLocation") {
                     // Only the latest Result is kept; a new RequestLocation before the previous
                     // one answers replaces it, and the earlier caller is never answered.
-                    resultLoction = result
+                    resultLocation = result
                     requestLocation()
                 } else if (call.method == "ImageToAlbum") {
                     resultAlbum = result
@@ -278,7 +278,7 @@ class MainActivity : FlutterActivity(), AMapLocationListener {
             }
             // Result is not cleared after replying, so a second onLocationChanged would reply to
             // the same Result twice.
-            resultLoction?.success(resultJson)
+            resultLocation?.success(resultJson)
 
         }
     }
@@ -297,7 +297,7 @@ class MainActivity : FlutterActivity(), AMapLocationListener {
             // answered null.
             val uri = if (resultCode == RESULT_OK) data?.data else null
             val path = uri?.let { ImageUtil.getRealPathFromUri(contentResolver, it) }
-            if (path != null && ImageUtil.isFaildImage(path)) {
+            if (path != null && ImageUtil.isFailedImage(path)) {
                 ToastUtils.showTextToast(context, "图片被损坏")
                 resultAlbum?.success(null)
             } else {

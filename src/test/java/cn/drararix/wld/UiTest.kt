@@ -37,7 +37,7 @@ class UiTest {
 
     @Test
     fun imageToastShowsItsPictureAndMessage() {
-        ToastUtils.showImageToas(app, "saved", android.R.drawable.ic_dialog_info)
+        ToastUtils.showImageToast(app, "saved", android.R.drawable.ic_dialog_info)
         assertEquals("saved", toastText())
         assertNotNull(ShadowToast.getLatestToast().view!!.findViewById<android.view.View>(R.id.iv).background)
     }

@@ -25,7 +25,7 @@ public class MapDialog extends Dialog {
     private String destination;
     private int type;
 
-    private Double startLag;
+    private Double startLat;
     private Double startLng;
     private String startName;
 
@@ -94,7 +94,7 @@ public class MapDialog extends Dialog {
         // run before a tap, or nulls are passed.
         tvAutonavi.setOnClickListener(v -> {
             dismiss();
-            MapUtil.invokeAuToNaveMap(getContext(), lat, lng, destination, startLag, startLng, startName);
+            MapUtil.invokeAutoNaviMap(getContext(), lat, lng, destination, startLat, startLng, startName);
         });
         tvBaidu.setOnClickListener(v -> {
             dismiss();
@@ -102,12 +102,12 @@ public class MapDialog extends Dialog {
             if (type == ADDRESS) {
                 MapUtil.invokeBaiDuMapAddress(getContext(), lat, lng, destination);
             } else if (type == NAME) {
-                MapUtil.invokeBaiDuMap(getContext(), lat, lng, destination, startLag, startLng, startName);
+                MapUtil.invokeBaiDuMap(getContext(), lat, lng, destination, startLat, startLng, startName);
             }
         });
         tvQq.setOnClickListener(v -> {
             dismiss();
-            MapUtil.invokeQQMap(getContext(), lat, lng, destination, startLag, startLng, startName);
+            MapUtil.invokeQQMap(getContext(), lat, lng, destination, startLat, startLng, startName);
         });
 
         tvCancel.setOnClickListener(v -> dismiss());
@@ -124,12 +124,12 @@ public class MapDialog extends Dialog {
      * Start point fields are kept from an earlier call when the four-argument overload is used.
      */
     public void setData(Double lat, Double lng, String destination, int type,
-                        Double startLag, Double startLng, String startName) {
+                        Double startLat, Double startLng, String startName) {
         this.lat = lat;
         this.lng = lng;
         this.destination = destination;
         this.type = type;
-        this.startLag = startLag;
+        this.startLat = startLat;
         this.startLng = startLng;
         this.startName = startName;
     }

@@ -64,7 +64,7 @@ object ImageUtil {
      * Returns true when the file cannot be decoded as an image. It decodes the full bitmap, so
      * large files cost memory.
      */
-    fun isFaildImage(path: String): Boolean {
+    fun isFailedImage(path: String): Boolean {
         var bitmap: Bitmap? = BitmapFactory.decodeFile(path)
         return bitmap == null
     }

@@ -34,7 +34,7 @@ public class MapUtil {
         return installed;
     }
 
-    public static void invokeAuToNaveMap(Context context, Double lat, Double lng, String destination,
+    public static void invokeAutoNaviMap(Context context, Double lat, Double lng, String destination,
                                          Double startLat, Double startLng, String startName) {
         String uri = "amapuri://route/plan/?sourceApplication=" + context.getPackageName()
                 + "&dlat=" + lat + "&dlon=" + lng + "&dname=" + Uri.encode(destination);

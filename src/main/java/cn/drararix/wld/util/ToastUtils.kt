@@ -14,7 +14,7 @@ object ToastUtils {
     /**
      * Each call builds a new toast, so calls can queue up and show one after another.
      */
-    fun showImageToas(context: Context, message: String, res: Int) {
+    fun showImageToast(context: Context, message: String, res: Int) {
         val view = LayoutInflater.from(context).inflate(
             R.layout.toast_image_layout,
             null
