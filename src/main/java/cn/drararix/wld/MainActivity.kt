@@ -217,7 +217,7 @@ class MainActivity : FlutterActivity(), AMapLocationListener {
         val intent = Intent(Intent.ACTION_VIEW)
         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
         intent.action = Intent.ACTION_VIEW
-        if (Build.VERSION.SDK_INT >= 24) { //判读版本是否在7.0以上
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) { //判读版本是否在7.0以上
             val apkUri: Uri = FileProvider.getUriForFile(
                 context,
                 "cn.drararix.wld.fileprovider",
@@ -316,11 +316,11 @@ class MainActivity : FlutterActivity(), AMapLocationListener {
         val intent = Intent()
         // The app-notification settings screen takes the package through different extras
         // depending on the API level; below 21 the general app details page is opened instead.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // android 8.0引导
             intent.action = "android.settings.APP_NOTIFICATION_SETTINGS"
             intent.putExtra("android.provider.extra.APP_PACKAGE", packageName)
-        } else if (Build.VERSION.SDK_INT >= 21) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // android 5.0-7.0
             intent.action = "android.settings.APP_NOTIFICATION_SETTINGS"
             intent.putExtra("app_package", packageName)
