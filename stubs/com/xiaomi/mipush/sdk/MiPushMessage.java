@@ -7,12 +7,10 @@ public class MiPushMessage {
 
     private final String title;
     private final Map<String, String> extra;
-    private final boolean notified;
 
-    public MiPushMessage(String title, Map<String, String> extra, boolean notified) {
+    public MiPushMessage(String title, Map<String, String> extra) {
         this.title = title;
         this.extra = extra;
-        this.notified = notified;
     }
 
     public String getTitle() {
@@ -21,9 +19,5 @@ public class MiPushMessage {
 
     public Map<String, String> getExtra() {
         return extra;
-    }
-
-    public boolean isNotified() {
-        return notified;
     }
 }

@@ -100,7 +100,7 @@ class PushTest {
 
     @Test
     fun notificationTapReachesFlutter() {
-        XiaoMiPushMessageReceiver().onNotificationMessageClicked(app, MiPushMessage("title", extras, true))
+        XiaoMiPushMessageReceiver().onNotificationMessageClicked(app, MiPushMessage("title", extras))
         val tap = shadowOf(app).nextStartedActivity
         assertEquals(MainActivity::class.java.name, tap.component!!.className)
         assertEquals("m1", tap.getStringExtra("messageId"))

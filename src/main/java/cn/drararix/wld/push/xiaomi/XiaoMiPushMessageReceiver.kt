@@ -3,7 +3,6 @@ package cn.drararix.wld.push.xiaomi
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import android.os.Message
 import android.util.Log
 import cn.jpush.android.api.JPushInterface
 import cn.drararix.wld.MainActivity
@@ -24,7 +23,7 @@ class XiaoMiPushMessageReceiver: PushMessageReceiver() {
             // A tap opens MainActivity with the title and three extras. A missing extra key is
             // stored as null.
             val intent = Intent(context, MainActivity::class.java)
-            val bundle = Bundle();
+            val bundle = Bundle()
             bundle.putString(JPushInterface.EXTRA_NOTIFICATION_TITLE, message.title)
             bundle.putString("resource",message.extra["resource"])
             bundle.putString("resourceType",message.extra["resourceType"])
@@ -36,10 +35,6 @@ class XiaoMiPushMessageReceiver: PushMessageReceiver() {
             context.startActivity(intent)
 
         }catch (e:Throwable) {
-
-        }
-        val msg: Message = Message.obtain()
-        if (message.isNotified) {
 
         }
     }
