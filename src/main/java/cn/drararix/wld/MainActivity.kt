@@ -50,7 +50,7 @@ class MainActivity : FlutterActivity(), AMapLocationListener {
         super.onCreate(savedInstanceState)
         isNotificationEnable(this)
         if (intent != null) {
-            if (intent?.extras != null) {
+            if (intent.extras != null) {
                 handleIntent(intent, false)
             }
         }
@@ -58,7 +58,7 @@ class MainActivity : FlutterActivity(), AMapLocationListener {
 
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
-        if (intent?.extras != null) {
+        if (intent.extras != null) {
             handleIntent(intent, true)
         }
     }
@@ -133,7 +133,7 @@ class MainActivity : FlutterActivity(), AMapLocationListener {
                     if (regId.isNotBlank()) {
                         methodChannel?.invokeMethod(
                             "sendRegId",
-                            (pushType!!.ordinal + 1).toString() + regId
+                            (pushType.ordinal + 1).toString() + regId
                         )
                     }
                     // Clearing pushString after delivery keeps a second "flutter_loaded" call from
@@ -156,8 +156,7 @@ class MainActivity : FlutterActivity(), AMapLocationListener {
                         // The arguments must be a JSON string; lat and lng default to 0.0 when
                         // missing, while a start point is used only if all three start fields are
                         // present.
-                        val jsonStr = call.arguments as String
-                        val jsonObject = JSONObject.parseObject(jsonStr)
+                        val jsonObject = JSONObject.parseObject(call.arguments as String)
                         val startLat: Double? = jsonObject.getDouble("startLat")
                         val startLng: Double? = jsonObject.getDouble("startLng")
                         val startName: String? = jsonObject.getString("startName")
@@ -190,8 +189,7 @@ class MainActivity : FlutterActivity(), AMapLocationListener {
                     }
                     result.success(null)
                 } else if (call.method == "installFile") {
-                    var path = call.arguments as String
-                    install(path)
+                    install(call.arguments as String)
                     result.success(null)
 
                 } else if (call.method == "isNotificationEnable") {
@@ -263,7 +261,7 @@ class MainActivity : FlutterActivity(), AMapLocationListener {
             // lng are sent as strings, and on error both are "0".
             var resultJson = ""
             if (aMapLocation.errorCode == 0) {
-                var address =
+                val address =
                     aMapLocation.province + aMapLocation.city + aMapLocation.district + aMapLocation.street + aMapLocation.streetNum
                 resultJson =
                     "{\"errorCode\":" + aMapLocation.errorCode + ",\"lat\":\"" + aMapLocation.latitude + "\",\"lng\":\"" + aMapLocation.longitude + "\",\"adCode\":\"" + aMapLocation.adCode + "\",\"address\":" + JSON.toJSONString(address) + ",\"place\":" + JSON.toJSONString(aMapLocation.poiName) + "}"

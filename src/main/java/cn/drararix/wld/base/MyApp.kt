@@ -60,7 +60,7 @@ class MyApp : FlutterApplication() {
                 Build.BRAND.uppercase() == "VIVO" && PushClient.getInstance(applicationContext).isSupport -> {
                     setPushType(PushType.VIVO)
                     //VIVO
-                    var pushClient = PushClient.getInstance(applicationContext)
+                    val pushClient = PushClient.getInstance(applicationContext)
                     // The client is initialized before turnOnPush is called.
                     pushClient.initialize()
                     pushClient.turnOnPush(object :

@@ -2,7 +2,6 @@ package cn.drararix.wld.util
 
 import android.content.ContentResolver
 import android.database.Cursor
-import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.net.Uri
 import android.provider.MediaStore
@@ -46,14 +45,12 @@ object ImageUtil {
       * @return true if scheme of srcUri is scheme of local content uri, false otherwise.
      */
     fun isLocalContentUri(uri: Uri?): Boolean {
-        val schemeOrNull = getSchemeOrNull(uri)
-        return LOCAL_CONTENT_SCHEME == schemeOrNull
+        return LOCAL_CONTENT_SCHEME == getSchemeOrNull(uri)
     }
 
 
     fun isLocalFileUri(uri: Uri?): Boolean {
-        val schemeOrNull = getSchemeOrNull(uri)
-        return LOCAL_FILE_SCHEME == schemeOrNull
+        return LOCAL_FILE_SCHEME == getSchemeOrNull(uri)
     }
 
     fun getSchemeOrNull(uri: Uri?): String? {
@@ -65,7 +62,6 @@ object ImageUtil {
      * large files cost memory.
      */
     fun isFailedImage(path: String): Boolean {
-        var bitmap: Bitmap? = BitmapFactory.decodeFile(path)
-        return bitmap == null
+        return BitmapFactory.decodeFile(path) == null
     }
 }

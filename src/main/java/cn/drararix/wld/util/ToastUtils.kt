@@ -42,13 +42,12 @@ object ToastUtils {
             )
             val tv: TextView = view.findViewById(R.id.tv_message)
             tv.text = message
-            val toast = Toast(context.applicationContext)
-            toastText = toast
+            toastText = Toast(context.applicationContext)
             toastText?.setGravity(Gravity.CENTER, 0, 0)
             toastText?.duration = Toast.LENGTH_SHORT
             toastText?.view = view
         } else {
-            val textView = toastText?.view?.findViewById(R.id.tv_message) as TextView?
+            val textView = toastText?.view?.findViewById<TextView>(R.id.tv_message)
             textView?.text = message
         }
         // Both branches leave toastText set, so the assertion holds.
