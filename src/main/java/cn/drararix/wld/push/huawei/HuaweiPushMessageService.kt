@@ -17,7 +17,7 @@ class HuaweiPushMessageService : HmsMessageService() {
         super.onNewToken(regId)
     }
 
-    override fun onTokenError(p0: Exception?) {
-        super.onTokenError(p0)
+    override fun onTokenError(e: Exception?) {
+        super.onTokenError(e)
     }
 }
